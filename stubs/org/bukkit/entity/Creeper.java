@@ -1,0 +1,3 @@
+// Bukkit stand-in
+package org.bukkit.entity;
+public record Creeper(java.util.UUID getUniqueId, Player getKiller) {}
