@@ -1,6 +1,5 @@
-// Bukkit API stand-in, with the server and its console.
+// Bukkit stand-in, with the server and its console.
 package org.bukkit.plugin.java;
-import java.io.*;
 import java.lang.reflect.Method;
 import java.nio.file.*;
 import java.util.*;
@@ -29,7 +28,7 @@ public class JavaPlugin {
 	public JavaPlugin getServer() { return this; }
 	public JavaPlugin getPluginManager() { return this; }
 	public JavaPlugin getScheduler() { return this; }
-	public File getDataFolder() { return folder.toFile(); }
+	public java.io.File getDataFolder() { return folder.toFile(); }
 	public Logger getLogger() { return Logger.getLogger("CreeperFear"); }
 	public Command getCommand(String name) { return commands.get(name); }
 	public Collection<Player> getOnlinePlayers() { return players.values(); }

@@ -7,7 +7,7 @@ import java.util.concurrent.*;
 import java.util.function.UnaryOperator;
 
 public final class ProgressService {
-	// Changed on the storage thread only, so changes apply in order.
+	// Changed on the storage thread only, in order.
 	private final Map<UUID, PlayerProgress> online = new ConcurrentHashMap<>();
 	private final ExecutorService storage = Executors.newSingleThreadExecutor();
 	private final SqliteProgressRepository repository;
