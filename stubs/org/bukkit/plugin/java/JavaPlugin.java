@@ -70,8 +70,7 @@ public class JavaPlugin {
 			}
 			case "tick" -> {
 				for (int i = Integer.parseInt(w[1]); i-- > 0; ) {
-					Thread.sleep(50);
-					tick++;
+					Thread.sleep(50); tick++;
 					for (Task t : tasks) if (t.due() <= tick && tasks.remove(t)) t.run().run();
 				}
 			}

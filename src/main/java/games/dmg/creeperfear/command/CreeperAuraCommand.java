@@ -16,11 +16,12 @@ public record CreeperAuraCommand(JavaPlugin plugin, ProgressService progressServ
 		implements CommandExecutor {
 	@Override
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
-		if (args.length == 0 && sender instanceof Player player) {
-			sender.sendMessage(progressService.cached(player.getUniqueId()).map(messages::progress).orElse("Not loaded yet."));
+		if (args.length == 0) {
+			sender.sendMessage(sender instanceof Player player
+					? progressService.cached(player.getUniqueId()).map(messages::progress).orElse("Not loaded yet.") : "Only players have progress.");
 		} else if (!sender.hasPermission("creeperfear.admin")) {
 			sender.sendMessage("No permission.");
-		} else if (args.length == 1 && args[0].equals("reload")) {
+		} else if (String.join(" ", args).equals("reload")) {
 			try {
 				configurationManager.reload();
 				sender.sendMessage("Reloaded.");
@@ -33,7 +34,7 @@ public record CreeperAuraCommand(JavaPlugin plugin, ProgressService progressServ
 				&& Arrays.stream(AuraRank.values()).anyMatch(rank -> rank.name().equals(args[2]))) {
 			change(sender, args[1], progress -> mutations.set(progress, AuraRank.valueOf(args[2]), Integer.parseInt(args[3])));
 		} else {
-			sender.sendMessage("Usage: /" + label + " [set <player> <rank LOCKED to VI> <kills from 0> | reset <player> | reload]");
+			sender.sendMessage("Usage: /" + label + " set <player> <LOCKED to VI> <kills from 0> | reset <player> | reload");
 		}
 		return true;
 	}

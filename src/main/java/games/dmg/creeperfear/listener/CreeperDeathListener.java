@@ -20,6 +20,6 @@ public record CreeperDeathListener(ProgressService progressService, ProgressFeed
 	void recordKill(Player player) {
 		progressService.recordKill(player.getUniqueId(), player.getName())
 				.thenAccept(progress -> feedback.show(player, progress))
-				.exceptionally(failure -> { logger.log(Level.SEVERE, "Kill not recorded for " + player.getName(), failure); return null; });
+				.exceptionally(failure -> { logger.log(Level.SEVERE, "Kill not saved: " + player.getName(), failure); return null; });
 	}
 }

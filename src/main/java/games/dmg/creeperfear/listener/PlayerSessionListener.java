@@ -11,7 +11,7 @@ public record PlayerSessionListener(ProgressService progressService, Logger logg
 	@EventHandler
 	public void onJoin(PlayerJoinEvent event) {
 		progressService.loadOnline(event.getPlayer().getUniqueId())
-				.exceptionally(failure -> { logger.log(Level.SEVERE, "Progress not loaded for " + event.getPlayer().getName(), failure); return null; });
+				.exceptionally(failure -> { logger.log(Level.SEVERE, "Not loaded: " + event.getPlayer().getName(), failure); return null; });
 	}
 
 	@EventHandler

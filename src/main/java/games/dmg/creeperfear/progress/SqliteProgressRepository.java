@@ -12,7 +12,7 @@ public final class SqliteProgressRepository {
 			connection = DriverManager.getConnection("jdbc:sqlite:" + databasePath);
 			connection.createStatement().execute("CREATE TABLE IF NOT EXISTS progress (id TEXT PRIMARY KEY, name TEXT, aura_rank TEXT, kills INT)");
 		} catch (SQLException exception) {
-			throw new IllegalStateException(exception);
+			throw new RuntimeException(exception);
 		}
 	}
 
@@ -24,7 +24,7 @@ public final class SqliteProgressRepository {
 					? new PlayerProgress(playerId, row.getString(2), AuraRank.valueOf(row.getString(3)), row.getInt(4))
 					: new PlayerProgress(playerId, null, AuraRank.LOCKED, 0);
 		} catch (SQLException exception) {
-			throw new IllegalStateException(exception);
+			throw new RuntimeException(exception);
 		}
 	}
 
@@ -36,7 +36,7 @@ public final class SqliteProgressRepository {
 			statement.setInt(4, progress.tierKills());
 			statement.executeUpdate();
 		} catch (SQLException exception) {
-			throw new IllegalStateException(exception);
+			throw new RuntimeException(exception);
 		}
 	}
 
@@ -44,7 +44,7 @@ public final class SqliteProgressRepository {
 		try {
 			connection.close();
 		} catch (SQLException exception) {
-			throw new IllegalStateException(exception);
+			throw new RuntimeException(exception);
 		}
 	}
 }
