@@ -3,5 +3,5 @@ package org.bukkit.command;
 public interface CommandSender {
 	String getName();
 	default void sendMessage(String m) { System.out.println("[" + getName() + "] " + m); }
-	default boolean hasPermission(String p) { return !(this instanceof org.bukkit.entity.Player); }
+	default boolean hasPermission(String p) { return getName().equals("CONSOLE"); }
 }

@@ -1,4 +1,4 @@
-// Bukkit stand-in, with the server and its console.
+// Bukkit stand-in, with server and console.
 package org.bukkit.plugin.java;
 import java.lang.reflect.Method;
 import java.nio.file.*;
@@ -53,10 +53,9 @@ public class JavaPlugin {
 		try { onEnable(); return true; } catch (RuntimeException e) { System.out.println("Enable failed: " + e); return false; }
 	}
 	boolean run(String line) throws Exception {
-		String[] w = line.split(" ");
+		String[] w = (line.startsWith("/") ? "CONSOLE " + line : line).split(" ");
 		Player p = players.get(w[w.length > 1 ? 1 : 0]);
 		Creeper c = new Creeper(UUID.randomUUID(), p);
-		int at = line.startsWith("/") ? 0 : 1;
 		switch (w[0]) {
 			case "stop" -> { return false; }
 			case "restart" -> { onDisable(); return enable(); }
@@ -75,8 +74,8 @@ public class JavaPlugin {
 				}
 			}
 			default -> {
-				Command command = commands.get(w[at].substring(1));
-				command.executor.onCommand(at == 0 ? () -> "CONSOLE" : players.get(w[0]), command, w[at].substring(1), Arrays.copyOfRange(w, at + 1, w.length));
+				Command command = commands.get(w[1].substring(1));
+				command.executor.onCommand(w[0].equals("CONSOLE") ? () -> "CONSOLE" : players.get(w[0]), command, w[1].substring(1), Arrays.copyOfRange(w, 2, w.length));
 			}
 		}
 		return true;
@@ -87,7 +86,9 @@ public class JavaPlugin {
 		plugin.folder = Path.of(args.length > 0 ? args[0] : "plugins/CreeperFear");
 		yml.get("commands").keySet().forEach(name -> plugin.commands.put(name, new Command()));
 		boolean on = plugin.enable();
-		for (Scanner in = new Scanner(System.in); on && in.hasNextLine(); ) on = plugin.run(in.nextLine());
+		for (Scanner in = new Scanner(System.in); on && in.hasNextLine(); ) {
+			try { on = plugin.run(in.nextLine()); } catch (Exception e) { System.out.println(e); }
+		}
 		plugin.onDisable();
 	}
 }

@@ -18,7 +18,7 @@ public record CreeperAuraCommand(JavaPlugin plugin, ProgressService progressServ
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 		if (args.length == 0) {
 			sender.sendMessage(sender instanceof Player player
-					? progressService.cached(player.getUniqueId()).map(messages::progress).orElse("Not loaded yet.") : "Only players have progress.");
+					? progressService.cached(player.getUniqueId()).map(messages::progress).orElse("Not loaded.") : "Only players have progress.");
 		} else if (!sender.hasPermission("creeperfear.admin")) {
 			sender.sendMessage("No permission.");
 		} else if (String.join(" ", args).equals("reload")) {
