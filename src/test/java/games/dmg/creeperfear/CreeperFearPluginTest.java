@@ -30,10 +30,10 @@ class CreeperFearPluginTest {
 
 	@Test
 	void consoleRunsEveryJob() throws Exception {
-		String printed = console("LOCKED: 100", "LOCKED: 2", "join Al|tick 9|blast Al 10|tick 9|/creeperaura reload|kill Al|tick 9|"
-				+ "blast Al 10|restart|tick 9|Al /creeperaura|/creeperaura set Al VI 0|tick 120|blast Al 10|Al /creeperaura reset Al|"
-				+ "/creeperaura|/creeperaura reset Bo|/creeperaura set Al X 1|/creeperaura set Al I -1|/creeperaura reset Al|kill Al|tick 9|")
-				+ console("  V: 0.5\n", "", "join Al|tick 9|Al /creeperaura|/creeperaura reload|restart|");
+		String printed = console("LOCKED: 100", "LOCKED: 2", "join Al|tick 20|blast Al 10|tick 20|/creeperaura reload|kill Al|tick 20|"
+				+ "blast Al 10|restart|tick 20|Al /creeperaura|/creeperaura set Al VI 0|tick 120|blast Al 10|Al /creeperaura reset Al|"
+				+ "/creeperaura|/creeperaura reset Bo|/creeperaura set Al X 1|/creeperaura set Al I -1|/creeperaura reset Al|kill Al|tick 20|")
+				+ console("  V: 0.5\n", "", "join Al|tick 20|Al /creeperaura|/creeperaura reload|restart|");
 		for (String expected : new String[] {"10.0 damage, 5 of 5", "(0.01)\n[bar Al] hidden\n[CONSOLE] Reloaded", "I: 0/100 (0.0)\n30.0 damage, 0 of 5",
 				"hidden\n[Al] Creeper Aura I: 1/100, creeper damage x3.0", "VI (1.0)\n[bar Al] hidden\ncancelled, 0 of 5", "No permission", "Only players", "Bo\n[CONSOLE] Usage", "reload\n[CONSOLE] Usage",
 				"Al: Creeper Aura LOCKED: 0/2", "[Al] Creeper Aura LOCKED: 1/2", "Not reloaded: Damage", "Enable failed"}) {
